@@ -174,13 +174,13 @@ public class MonteroContentActivity extends FragmentActivity {
 				dialog.dismiss();
 			} 
 			// "false" shows Gallery (5) and "nodatafound" shows the error layout (6). Anything
-			// else, including empty, falls back to index 0, which is About.
+			// else, including empty, shows the lock screen (4).
 			if (!isLock.isEmpty() && isLock.equalsIgnoreCase("false") ){
 				displayView(5);
 			} else if (isLock.equalsIgnoreCase("nodatafound") ){
 				displayView(6);
 			} else {
-				displayView(0);
+				displayView(4);
 			}
 		}
 	}

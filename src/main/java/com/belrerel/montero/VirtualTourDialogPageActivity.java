@@ -117,9 +117,9 @@ public class VirtualTourDialogPageActivity extends FragmentActivity{
 		mCationView.setText(mCaption);
 		mDescriptionView.setText(mDescription);
 		
-		// The full imageUrl string is appended to the base path in every case. When several names
-		// are present, this view has already been hidden.
-		Picasso.with(this).load("http://www.cdn.example/images/pages/"+mImageUrl).into(mImageView);
+		// The first name is appended to the base path. When several names are present, this view
+		// has already been hidden.
+		Picasso.with(this).load("http://www.cdn.example/images/pages/"+mImageStr[0]).into(mImageView);
 		// Indicator 2 crops the image to fill the view. Every other value, including the -1
 		// default, stretches the image to the view's bounds.
 		if( mImageClickIndicator == 2 ){

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 public class NotifyService extends IntentService {
 
-    public NotifyService(String name) {
+    public NotifyService() {
         super("NotificationService");
     }
     

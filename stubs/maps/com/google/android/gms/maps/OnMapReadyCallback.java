@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps Android API (not served by any registry here): a map renderer that
+ * draws nothing. It keeps what the app tells it (markers, camera) so that a run can read it.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
