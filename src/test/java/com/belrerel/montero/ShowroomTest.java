@@ -16,6 +16,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.stream.Stream;
 
 import stubserver.ContentServer;
 
@@ -41,9 +48,33 @@ public abstract class ShowroomTest {
         server.stop();
     }
 
-    /** Runs what the main thread has been handed, such as onPostExecute. */
+    /**
+     * Restarts the server on a copy of its data folder in which each given file (a path inside
+     * the folder) has the given content, or is gone where the content is null.
+     */
+    protected void serve(String... fileAndContent) throws IOException {
+        Path data = Files.createTempDirectory("content");
+        Path from = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (int i = 0; i < fileAndContent.length; i += 2) {
+            Path file = data.resolve(fileAndContent[i]);
+            Files.deleteIfExists(file);
+            if (fileAndContent[i + 1] != null) {
+                Files.write(file, fileAndContent[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        server.stop();
+        server = ContentServer.start(data.toFile(), 0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Runs what the main thread has been handed, such as onPostExecute, and lays out the screen. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
