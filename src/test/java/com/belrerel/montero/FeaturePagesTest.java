@@ -2,8 +2,12 @@ package com.belrerel.montero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,6 +23,10 @@ import com.belrerel.montero.fragment.PerformanceContentFragment;
 import com.belrerel.montero.fragment.SafetyContentFragment;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class FeaturePagesTest extends ShowroomTest {
 
@@ -99,5 +107,62 @@ public class FeaturePagesTest extends ShowroomTest {
         ViewPager pager = offline.findViewById(R.id.viewpager_safety);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Seven SRS airbags", title(pager));
+    }
+
+    private static View page(ViewPager pager, int item) {
+        pager.setCurrentItem(item, false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + item);
+    }
+
+    @Test
+    public void pagesShowActiveLockedOrCountdownViews() {
+        SafetyActivity safety = launch(SafetyActivity.class);
+        ViewPager pager = safety.findViewById(R.id.viewpager_safety);
+        View active = page(pager, 0);
+        assertEquals(View.VISIBLE, active.findViewById(R.id.view_active).getVisibility());
+        assertEquals(View.GONE, active.findViewById(R.id.view_lock).getVisibility());
+        View locked = page(pager, 2);
+        assertEquals(View.GONE, locked.findViewById(R.id.view_active).getVisibility());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.view_lock).getVisibility());
+        View countdown = page(pager, 3);
+        assertEquals(View.VISIBLE, countdown.findViewById(R.id.view_countdown_time).getVisibility());
+        assertEquals(View.GONE, countdown.findViewById(R.id.view_lock).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Calendar due = new GregorianCalendar(2030, Calendar.DECEMBER, 31);
+        long days = (due.getTimeInMillis() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
+        assertEquals(String.format("%02d", days), ((TextView) countdown.findViewById(R.id.txtTimerDay)).getText().toString());
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 600, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void safetyPagerTurnsOnAVerticalDragOnly() {
+        SafetyActivity safety = launch(SafetyActivity.class);
+        ViewPager pager = safety.findViewById(R.id.viewpager_safety);
+        int width = pager.getWidth(), height = pager.getHeight();
+        assertTrue(width > 0 && height > 0);
+        pager.setCurrentItem(1, false);
+        idle();
+        drag(pager, width * 0.9f, height * 0.05f, width * 0.1f, height * 0.05f);
+        assertEquals(1, pager.getCurrentItem());
+        drag(pager, width / 2f, height * 0.05f, width / 2f, height * 0.9f);
+        assertEquals(0, pager.getCurrentItem());
     }
 }

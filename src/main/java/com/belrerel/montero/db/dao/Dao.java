@@ -3,7 +3,6 @@ package com.belrerel.montero.db.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.belrerel.montero.db.local.LocalDatabaseHandler;
 
@@ -12,7 +11,7 @@ import java.util.List;
 
 /**
  * Shared base of the entity DAOs: one table of the "montero" database, rows read in the order they
- * were inserted, values always passed as parameters.
+ * were inserted, values always passed as parameters. Each call opens the database and closes it.
  */
 abstract class Dao<T> {
 
@@ -48,6 +47,7 @@ abstract class Dao<T> {
 			}
 		} finally {
 			c.close();
+			handler.close();
 		}
 		return items;
 	}
@@ -58,11 +58,18 @@ abstract class Dao<T> {
 		for (int i = 0; i < columns.length; i++) {
 			row.put(columns[i], values[i] == null ? null : String.valueOf(values[i]));
 		}
-		handler.getWritableDatabase().insert(table, null, row);
+		try {
+			handler.getWritableDatabase().insert(table, null, row);
+		} finally {
+			handler.close();
+		}
 	}
 
 	public void delete(T item) {
-		SQLiteDatabase db = handler.getWritableDatabase();
-		db.delete(table, "id = ?", new String[] { String.valueOf(idOf(item)) });
+		try {
+			handler.getWritableDatabase().delete(table, "id = ?", new String[] { String.valueOf(idOf(item)) });
+		} finally {
+			handler.close();
+		}
 	}
 }
