@@ -1,7 +1,6 @@
 package com.belrerel.montero.db.dao;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.belrerel.montero.db.entity.BranchLocation;
 
@@ -10,23 +9,9 @@ import java.util.List;
 public class BranchLocationDao extends Dao<BranchLocation> {
 
 	public BranchLocationDao(Context context) {
-		super(context, BranchLocation.TABLE_NAME, BranchLocation.DB_COLUMNS);
-	}
-
-	@Override
-	BranchLocation read(Cursor c) {
-		return new BranchLocation(c);
-	}
-
-	@Override
-	int idOf(BranchLocation item) {
-		return item.getId();
-	}
-
-	@Override
-	Object[] valuesOf(BranchLocation i) {
-		return new Object[] { i.getId(), i.getCategoryId(), i.getName(), i.getAddress(), i.getContact(), i.getEmail(),
-				i.getLatitude(), i.getLongitude() };
+		super(context, BranchLocation.TABLE_NAME, BranchLocation.DB_COLUMNS, BranchLocation::new,
+				i -> new Object[] { i.getId(), i.getCategoryId(), i.getName(), i.getAddress(),
+						i.getContact(), i.getEmail(), i.getLatitude(), i.getLongitude() });
 	}
 
 	/**

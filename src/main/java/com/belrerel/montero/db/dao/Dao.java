@@ -8,31 +8,32 @@ import com.belrerel.montero.db.local.LocalDatabaseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Shared base of the entity DAOs: one table of the "montero" database, rows read in the order they
  * were inserted, values always passed as parameters. Each call opens the database and closes it.
  */
-abstract class Dao<T> {
+class Dao<T> {
 
 	private final LocalDatabaseHandler handler;
 	private final String table;
 	private final String[] columns;
+	private final Function<Cursor, T> read;
+	private final Function<T, Object[]> valuesOf;
 
-	Dao(Context context, String table, String[] columns) {
+	/**
+	 * @param columns the table's columns, the id first
+	 * @param read builds an entity from the cursor's current row
+	 * @param valuesOf an entity's values, in the order of columns
+	 */
+	Dao(Context context, String table, String[] columns, Function<Cursor, T> read, Function<T, Object[]> valuesOf) {
 		this.handler = new LocalDatabaseHandler(context);
 		this.table = table;
 		this.columns = columns;
+		this.read = read;
+		this.valuesOf = valuesOf;
 	}
-
-	/** Builds an entity from the cursor's current row. */
-	abstract T read(Cursor c);
-
-	/** The entity's id, which delete selects on. */
-	abstract int idOf(T item);
-
-	/** The entity's values, in the order of the columns given to the constructor. */
-	abstract Object[] valuesOf(T item);
 
 	public List<T> findAll() {
 		return query(null, null);
@@ -43,7 +44,7 @@ abstract class Dao<T> {
 		Cursor c = handler.getReadableDatabase().query(table, null, selection, args, null, null, "rowid");
 		try {
 			while (c.moveToNext()) {
-				items.add(read(c));
+				items.add(read.apply(c));
 			}
 		} finally {
 			c.close();
@@ -53,7 +54,7 @@ abstract class Dao<T> {
 	}
 
 	public void insert(T item) {
-		Object[] values = valuesOf(item);
+		Object[] values = valuesOf.apply(item);
 		ContentValues row = new ContentValues();
 		for (int i = 0; i < columns.length; i++) {
 			row.put(columns[i], values[i] == null ? null : String.valueOf(values[i]));
@@ -67,7 +68,7 @@ abstract class Dao<T> {
 
 	public void delete(T item) {
 		try {
-			handler.getWritableDatabase().delete(table, "id = ?", new String[] { String.valueOf(idOf(item)) });
+			handler.getWritableDatabase().delete(table, "id = ?", new String[] { String.valueOf(valuesOf.apply(item)[0]) });
 		} finally {
 			handler.close();
 		}
