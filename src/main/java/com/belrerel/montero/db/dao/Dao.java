@@ -27,7 +27,8 @@ class Dao<T> {
 	 * @param read builds an entity from the cursor's current row
 	 * @param valuesOf an entity's values, in the order of columns
 	 */
-	Dao(Context context, String table, String[] columns, Function<Cursor, T> read, Function<T, Object[]> valuesOf) {
+	Dao(Context context, String table, String[] columns, Function<Cursor, T> read,
+			Function<T, Object[]> valuesOf) {
 		this.handler = new LocalDatabaseHandler(context);
 		this.table = table;
 		this.columns = columns;
@@ -68,7 +69,8 @@ class Dao<T> {
 
 	public void delete(T item) {
 		try {
-			handler.getWritableDatabase().delete(table, "id = ?", new String[] { String.valueOf(valuesOf.apply(item)[0]) });
+			String id = String.valueOf(valuesOf.apply(item)[0]);
+			handler.getWritableDatabase().delete(table, "id = ?", new String[] { id });
 		} finally {
 			handler.close();
 		}
