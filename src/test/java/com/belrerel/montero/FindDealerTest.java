@@ -2,6 +2,7 @@ package com.belrerel.montero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,10 @@ public class FindDealerTest extends ShowroomTest {
         finder.findViewById(R.id.btn_back_search).performClick();
         assertEquals(View.VISIBLE, finder.findViewById(R.id.dealer_wrapper).getVisibility());
         assertEquals(View.GONE, finder.findViewById(R.id.dealer_info).getVisibility());
+        finder.findViewById(R.id.findealer_reserve_now).performClick();
+        assertEquals(ReservationActivity.class.getName(), shadowOf(finder).getNextStartedActivity().getComponent().getClassName());
+        finder.findViewById(R.id.btn_back_findealer).performClick();
+        assertTrue(finder.isFinishing());
     }
 
     @Test
