@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import stubserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShowroomTest {
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     protected ContentServer server;
 
     @Before
@@ -53,7 +58,7 @@ public abstract class ShowroomTest {
      * the folder) has the given content, or is gone where the content is null.
      */
     protected void serve(String... fileAndContent) throws IOException {
-        Path data = Files.createTempDirectory("content");
+        Path data = temp.newFolder().toPath();
         Path from = Paths.get("stubs/server/data");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
