@@ -51,6 +51,7 @@ public class FindDealerActivity extends FragmentActivity{
     private BranchDao mBranchDAO;
     private BranchLocationDao mBranchLocationDAO;
     private SupportMapFragment mapFragment;
+    private LoadDealerLocation mLoadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class FindDealerActivity extends FragmentActivity{
                 // An empty address shows a message instead of opening a mail app.
                 if(!emailAdd.equals("") && emailAdd.length() > 0) {
                     Intent sendMail = new Intent(Intent.ACTION_SEND);
-                    sendMail.setType("plain/text");
+                    sendMail.setType("text/plain");
                     sendMail.putExtra(Intent.EXTRA_EMAIL, new String[] { emailAdd });
                     startActivity(sendMail);
                 }else{
@@ -248,27 +249,35 @@ public class FindDealerActivity extends FragmentActivity{
     }
 
     /**
-     * Centers on the first entry, so the list must not be empty. The wider zoom 8 fits several
-     * markers, versus 10 for a single one.
+     * Centers on the first entry; an empty list leaves the map cleared. The wider zoom 8 fits
+     * several markers, versus 10 for a single one.
      */
     private void loadMap(GoogleMap map, List<BranchLocation> branchList){
         if(map != null){
+            map.clear();
+            if(branchList.isEmpty())
+                return;
             BranchLocation ini = branchList.get(0);
 
-            map.clear();
-            LatLng montero = new LatLng(Double.parseDouble(ini.getLatitude()), Double.parseDouble(ini.getLongitude()));
+            // As in loadSingleMap, an entry whose coordinates don't parse gets no marker, and as
+            // the first no camera move; the other entries still get theirs.
+            try {
+                LatLng montero = new LatLng(Double.parseDouble(ini.getLatitude()), Double.parseDouble(ini.getLongitude()));
 
-            map.setMyLocationEnabled(true);
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(montero, 8));
+                map.setMyLocationEnabled(true);
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(montero, 8));
+            }catch(NumberFormatException nfe){}
 
             for(BranchLocation branchLocation : branchLocationList) {
-                Double latitude = Double.parseDouble(branchLocation.getLatitude());
-                Double longitude = Double.parseDouble(branchLocation.getLongitude());
+                try {
+                    Double latitude = Double.parseDouble(branchLocation.getLatitude());
+                    Double longitude = Double.parseDouble(branchLocation.getLongitude());
 
-                map.addMarker(new MarkerOptions()
-                        .title(branchLocation.getName())
-                        .position(new LatLng(latitude, longitude))
-                        .snippet(branchLocation.getAddress()));
+                    map.addMarker(new MarkerOptions()
+                            .title(branchLocation.getName())
+                            .position(new LatLng(latitude, longitude))
+                            .snippet(branchLocation.getAddress()));
+                }catch(NumberFormatException nfe){}
             }
         }
     }
@@ -300,7 +309,17 @@ public class FindDealerActivity extends FragmentActivity{
     }
 
     public void loadDealerLocation(){
-        new LoadDealerLocation().execute();
+        mLoadTask = new LoadDealerLocation();
+        mLoadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running must not fill a screen that is gone: it is cancelled, so
+        // onPostExecute does not run, and its loader closes with the screen.
+        mLoadTask.cancel(false);
+        mLoadTask.loadingDialog.dismiss();
     }
 
     class LoadDealerLocation extends AsyncTask<Void, Void, Void>{

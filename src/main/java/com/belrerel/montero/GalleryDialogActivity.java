@@ -193,7 +193,9 @@ public class GalleryDialogActivity extends Activity {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			// Converting to double first avoids integer division. For example, 51200 of 102400
-			// bytes gives 50.
+			// bytes gives 50. With no length known the bar stays where it is.
+			if (contentLength <= 0)
+				return;
 			calculateDoanloadProgress = (int) (((double)values[0]/contentLength)*100);
 			mDownloadProgressBar.setProgress(calculateDoanloadProgress);
 		}

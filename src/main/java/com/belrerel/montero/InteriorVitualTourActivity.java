@@ -36,6 +36,7 @@ public class InteriorVitualTourActivity extends FragmentActivity {
 	private InteriorActivityAdapter mAdapter;
 	private List<Interior> mList;
 	private InteriorDao mInteriorDAO;
+	private LoadInteriorContent mLoadTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +84,17 @@ public class InteriorVitualTourActivity extends FragmentActivity {
 	}
 	
 	private void loadInteriorContent(){
-		LoadInteriorContent load = new LoadInteriorContent(this, mPager, mIndicator);
-		load.execute();
+		mLoadTask = new LoadInteriorContent(this, mPager, mIndicator);
+		mLoadTask.execute();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running must not fill a screen that is gone: it is cancelled, so
+		// onPostExecute does not run, and its loader closes with the screen.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 	
 	

@@ -38,6 +38,7 @@ public class MonteroContentActivity extends FragmentActivity {
 	private ImageView mBackView;
 	private List<Fragment> mFragmentList;
 	private Context context;
+	private LoadGallery mLoadTask;
 	
 
 	@Override
@@ -122,7 +123,19 @@ public class MonteroContentActivity extends FragmentActivity {
 	}
 	
 	public void loadGalleryContent() {
-		new LoadGallery().execute();
+		mLoadTask = new LoadGallery();
+		mLoadTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still running must not change a screen that is gone: it is cancelled, so
+		// onPostExecute does not run, and its loader closes with the screen.
+		if (mLoadTask != null) {
+			mLoadTask.cancel(false);
+			mLoadTask.dialog.dismiss();
+		}
 	}
 	
 	/**
@@ -160,6 +173,8 @@ public class MonteroContentActivity extends FragmentActivity {
 				isLock = prefs.getString("gallerykey", "").toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed check shows the error layout.
+				isLock = "nodatafound";
 			}
 			return null;
 		}

@@ -37,6 +37,7 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
 	private Fragment mPerformanceContent;
 	private List<Fragment> mListContent;
 	private PerformanceDao performanceDao;
+	private LoadScreenPerformanceContent mLoadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,17 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
 	 */
 	public void loadScreenView() {
 		// onCreate calls this to decide which of the three fragments to show.
-		new LoadScreenPerformanceContent().execute();
+		mLoadTask = new LoadScreenPerformanceContent();
+		mLoadTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still running must not change a screen that is gone: it is cancelled, so
+		// onPostExecute does not run, and its loader closes with the screen.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 	
 	/**
@@ -201,6 +212,8 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
 				isLock = prefs.getString("performancekey", "").toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed check shows the error layout.
+				isLock = "nodatafound";
 			}
 			return null;
 		}

@@ -38,6 +38,7 @@ public class SafetyActivity extends FragmentActivity {
 	private Context context;
 	private SafetyDao safetyDao;
 	private List<Fragment> mContentFragment;
+	private LoadScreenView mLoadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class SafetyActivity extends FragmentActivity {
 	private void startReserveNowIntent() {
 		Intent intent = new Intent(SafetyActivity.this,ReservationActivity.class);
 		startActivity(intent);
-		ActivityTransition.close(this);
+		ActivityTransition.openFrom(this);
 	}
 	
 	/**
@@ -108,7 +109,17 @@ public class SafetyActivity extends FragmentActivity {
 	public void loadScreenView() {
 		// Called once from onCreate after the fragment list exists, because onPostExecute indexes
 		// into it.
-		new LoadScreenView().execute();
+		mLoadTask = new LoadScreenView();
+		mLoadTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still running must not change a screen that is gone: it is cancelled, so
+		// onPostExecute does not run, and its loader closes with the screen.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 	
 	/**
@@ -140,12 +151,12 @@ public class SafetyActivity extends FragmentActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				safetyScreenRestClient.execute(RequestMethod.POST);
-				// Read under "safetykey" after the POST. Exceptions in this block are ignored
-				// without logging.
+				// Read under "safetykey" after the POST. An exception in this block shows the
+				// error layout.
 				isLock = prefs.getString("safetykey", "").toString();
 				
 			} catch (Exception e) {
-
+				isLock = "nodatafound";
 			}
 			return null;
 		}

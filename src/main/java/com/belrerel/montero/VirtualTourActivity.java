@@ -35,6 +35,7 @@ public class VirtualTourActivity extends FragmentActivity implements
 	private TextView mBtnReserve;
 	private Context context;
 	private List<Fragment> mFragmentList;
+	private LoadExteriorVirtualContent mLoadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +147,20 @@ public class VirtualTourActivity extends FragmentActivity implements
 	}
 
 	public void loadExteriorScreen() {
-		new LoadExteriorVirtualContent().execute();
+		mLoadTask = new LoadExteriorVirtualContent();
+		mLoadTask.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still running must not change a screen that is gone: it is cancelled, so
+		// onPostExecute does not run, and its loader closes with the screen.
+		if (mLoadTask != null) {
+			mLoadTask.cancel(false);
+			mLoadTask.dialog.dismiss();
+		}
 	}
 
 	class LoadExteriorVirtualContent extends AsyncTask<Void, Void, Void> {
@@ -179,7 +192,8 @@ public class VirtualTourActivity extends FragmentActivity implements
 			try {
 
 				// Both requests run in turn on the worker thread. An exception from either one
-				// skips the remaining steps, including the preference read, and is only printed.
+				// skips the remaining steps, including the preference read, is printed and shows
+				// the error layout.
 				screenClient.execute(RequestMethod.POST);
 				exteriorRestClient.execute(RequestMethod.POST);
 				// The lock flag is read only after both requests have returned.
@@ -188,6 +202,7 @@ public class VirtualTourActivity extends FragmentActivity implements
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				isLock = "nodatafound";
 
 			}
 

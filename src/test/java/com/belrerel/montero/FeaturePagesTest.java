@@ -23,10 +23,18 @@ import com.belrerel.montero.fragment.PerformanceContentFragment;
 import com.belrerel.montero.fragment.SafetyContentFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.function.Consumer;
 
 public class FeaturePagesTest extends ShowroomTest {
 
@@ -164,5 +172,88 @@ public class FeaturePagesTest extends ShowroomTest {
         assertEquals(1, pager.getCurrentItem());
         drag(pager, width / 2f, height * 0.05f, width / 2f, height * 0.9f);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedLockCheckShowsTheErrorPage() {
+        server.stop();
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("montero");
+        assertTrue(database.mkdirs());
+        assertTrue(shown(launch(SafetyActivity.class), R.id.safety_container) instanceof LoaderDataErrorConnectionLayout);
+        assertTrue(shown(launch(PerformanceActivity.class), R.id.performance_container) instanceof LoaderDataErrorConnectionLayout);
+        MonteroContentActivity gallery = launch(MonteroContentActivity.class, new Intent().putExtra("fragmentName", "GALLERY"));
+        assertTrue(shown(gallery, R.id.content_container) instanceof LoaderDataErrorConnectionLayout);
+        VirtualTourActivity tour = launch(VirtualTourActivity.class);
+        tour.findViewById(R.id.btn_exterior).performClick();
+        idle();
+        assertTrue(shown(tour, R.id.virtual_content) instanceof LoaderDataErrorConnectionLayout);
+    }
+
+    private static ViewPager recreated(Class<? extends FragmentActivity> screen, int pager) {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        controller.recreate();
+        idle();
+        return controller.get().findViewById(pager);
+    }
+
+    @Test
+    public void pagersKeepTheirPagesWhenTheScreenIsRecreated() {
+        assertEquals("Seven SRS airbags", title(recreated(SafetyActivity.class, R.id.viewpager_safety)));
+        assertEquals("2.4 L MIVEC diesel", title(recreated(PerformanceActivity.class, R.id.viewpager_performance)));
+        assertEquals("Dashboard", title(recreated(InteriorVitualTourActivity.class, R.id.interior_view_pager)));
+    }
+
+    /**
+     * Lets the given number of the screen's loads end and then does what is given, recreates the
+     * screen while its next load is still under way, and lets every load end.
+     */
+    private static <T extends FragmentActivity> T recreatedWhileLoading(Class<T> screen, Intent intent, int loadsDone,
+            Consumer<T> then) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        for (int i = 0; i < loadsDone; i++) {
+            loads.remove(0).run();
+            idle();
+        }
+        then.accept(controller.get());
+        assertEquals(1, loads.size());
+        controller.recreate();
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+            idle();
+        }
+        return controller.get();
+    }
+
+    @Test
+    public void aLoadThatEndsAfterItsScreenIsGoneIsDropped() {
+        for (int loadsDone = 0; loadsDone < 2; loadsDone++) {
+            SafetyActivity safety = recreatedWhileLoading(SafetyActivity.class, null, loadsDone, screen -> { });
+            assertEquals("Seven SRS airbags", title(safety.findViewById(R.id.viewpager_safety)));
+            PerformanceActivity performance = recreatedWhileLoading(PerformanceActivity.class, null, loadsDone, screen -> { });
+            assertEquals("2.4 L MIVEC diesel", title(performance.findViewById(R.id.viewpager_performance)));
+        }
+        recreatedWhileLoading(MonteroContentActivity.class, new Intent().putExtra("fragmentName", "GALLERY"), 0, screen -> { });
+        recreatedWhileLoading(VirtualTourActivity.class, null, 1, tour -> tour.findViewById(R.id.btn_exterior).performClick());
+    }
+
+    @Test
+    public void countdownsStopWithTheirPages() {
+        List<Class<? extends FragmentActivity>> screens = List.of(SafetyActivity.class, PerformanceActivity.class,
+                InteriorVitualTourActivity.class);
+        int[] pagers = { R.id.viewpager_safety, R.id.viewpager_performance, R.id.interior_view_pager };
+        for (int i = 0; i < pagers.length; i++) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screens.get(i)).setup();
+            idle();
+            ViewPager pager = controller.get().findViewById(pagers[i]);
+            for (int item = 0; item < pager.getAdapter().getCount(); item++) {
+                page(pager, item);
+            }
+            controller.pause().stop().destroy();
+            idle();
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 }

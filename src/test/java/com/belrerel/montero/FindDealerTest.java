@@ -1,6 +1,7 @@
 package com.belrerel.montero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,17 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.belrerel.montero.constant.RequestMethod;
+import com.belrerel.montero.rest.BranchLocationRestClient;
+import com.belrerel.montero.rest.BranchRestClient;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,5 +106,34 @@ public class FindDealerTest extends ShowroomTest {
         finder.findViewById(R.id.btn_email).performClick();
         assertEquals("Sorry no mailing address provided yet ...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(finder).getNextStartedActivity());
+    }
+
+    private static String category(String id, String name) {
+        return "{\"id\": \"" + id + "\", \"name\": \"" + name + "\", \"parentId\": \"0\", \"groupId\": \"566\"}";
+    }
+
+    @Test
+    public void aBranchWithoutDealersOrADealerWithoutCoordinatesKeepsTheMap() throws Exception {
+        String dealers = new String(Files.readAllBytes(Paths.get("stubs/server/data/dealers.json")), StandardCharsets.UTF_8);
+        serve("categories.json", "{\"Category\": [" + category("101", "North Branch") + ", " + category("103", "East Branch") + "]}",
+                "dealers.json", dealers.replace("\"14.6760\"", "\"\""));
+        finder = launch(FindDealerActivity.class);
+        assertEquals(1, map().getMarkers().size());
+        assertEquals("North Motors Baguio", map().getMarkers().get(0).getTitle());
+
+        select(R.id.branch, 1);
+        assertEquals(List.of("Select Branch"), items(R.id.branch_location));
+        assertEquals(0, map().getMarkers().size());
+    }
+
+    @Test
+    public void malformedBranchDataIsReported() throws Exception {
+        serve("categories.json", "{\"Category\": [" + category("x", "Unnumbered Branch") + "]}", "dealers.json", "not json");
+        BranchRestClient branches = new BranchRestClient(RuntimeEnvironment.getApplication());
+        branches.execute(RequestMethod.POST);
+        assertFalse(branches.getErrorMessage().isEmpty());
+        BranchLocationRestClient dealers = new BranchLocationRestClient(RuntimeEnvironment.getApplication());
+        dealers.execute(RequestMethod.POST);
+        assertFalse(dealers.getErrorMessage().isEmpty());
     }
 }

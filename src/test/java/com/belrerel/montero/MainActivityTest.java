@@ -53,6 +53,8 @@ public class MainActivityTest extends ShowroomTest {
         assertEquals("Book a Montero Sport test drive at your dealer this weekend.", pref.getString("notificationkeycontent", ""));
         assertEquals("dataset", pref.getString("notificationkeynetry", ""));
         assertTrue(pref.getString("notificationkeydate", "").matches("\\d\\d-\\d\\d-\\d{4}"));
+        launch(MainActivity.class);
+        assertEquals("notset", pref.getString("notificationkeynetry", ""));
 
         pref.edit().clear().commit();
         server.stop();

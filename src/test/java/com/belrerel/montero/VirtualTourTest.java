@@ -1,6 +1,8 @@
 package com.belrerel.montero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrerel.montero.constant.RequestMethod;
+import com.belrerel.montero.db.dao.ExteriorDao;
+import com.belrerel.montero.db.entity.Exterior;
 import com.belrerel.montero.fragment.ExteriorFragment;
 import com.belrerel.montero.fragment.LoaderDataErrorConnectionLayout;
 import com.belrerel.montero.fragment.LockFeatureFragment;
 import com.belrerel.montero.fragment.VirtualTourContentFragment;
+import com.belrerel.montero.rest.ExteriorRestClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
@@ -68,6 +77,10 @@ public class VirtualTourTest extends ShowroomTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.virtual_tour_view_pager).getVisibility());
         dialog.findViewById(R.id.button_close_virtualtour).performClick();
         assertTrue(dialog.isFinishing());
+
+        Exterior cached = new ExteriorDao(tour).findAll().get(0);
+        assertEquals("false", cached.getLock());
+        assertEquals(" ", cached.getValidityDate());
     }
 
     @Test
@@ -79,6 +92,30 @@ public class VirtualTourTest extends ShowroomTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.indicator_slider).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.image_vertual_tour_simgle_view).getVisibility());
         assertEquals(2, slider.getAdapter().getCount());
+    }
+
+    private static ImageView slide(ViewPager slider) {
+        return slider.getChildAt(0).findViewById(R.id.img_slide);
+    }
+
+    @Test
+    public void exteriorSliderShowsItsImageAgainWhenRecreated() throws Exception {
+        serve("pages/Exterior Virtual Tour.json", "{\"lock\": \"false\", \"items\": [{\"id\": \"41\", \"name\": \"Roof\","
+                + " \"title\": \"\", \"content\": \"\", \"lock\": \"false\","
+                + " \"images\": [{\"original\": \"exterior/rails.png\"}, {\"original\": \"exterior/wheels.png\"}]}]}");
+        VirtualTourActivity tour = exterior();
+        WebView web = tour.findViewById(R.id.montero_exterior);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, EXTERIOR_PAGE + "?mode=2");
+        ActivityController<VirtualTourDialogPageActivity> dialog = Robolectric
+                .buildActivity(VirtualTourDialogPageActivity.class, shadowOf(tour).getNextStartedActivity()).setup();
+        dialog.recreate();
+        idle();
+        ViewPager slider = dialog.get().findViewById(R.id.virtual_tour_view_pager);
+        for (int wait = 0; wait < 100 && slide(slider).getDrawable() == null; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(server.requests().toString(), slide(slider).getDrawable());
     }
 
     @Test
@@ -107,6 +144,18 @@ public class VirtualTourTest extends ShowroomTest {
         server.stop();
         tour = exterior();
         assertTrue(tour.getSupportFragmentManager().findFragmentById(R.id.virtual_content) instanceof LoaderDataErrorConnectionLayout);
+
+        serve("pages/Exterior Virtual Tour.json", "{\"lock\": \"false\", \"items\": [{\"id\": \"41\", \"name\": \"Grille\","
+                + " \"title\": \"\", \"content\": \"\", \"lock\": \"false\"}]}");
+        tour = exterior();
+        web = tour.findViewById(R.id.montero_exterior);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, EXTERIOR_PAGE + "?mode=4");
+        assertEquals("Sorry Features not yet available", ShadowToast.getTextOfLatestToast());
+
+        serve("pages/Exterior Virtual Tour.json", "not json");
+        ExteriorRestClient client = new ExteriorRestClient(tour);
+        client.execute(RequestMethod.POST);
+        assertFalse(client.getErrorMessage().isEmpty());
     }
 
     @Test

@@ -121,6 +121,10 @@ public class GalleryImageAdapter extends BaseAdapter {
         }else {
             if (!gallery.getImageUrl().isEmpty()) {
                 Picasso.with(context).load(gallery.getImageFullUrl()).placeholder(R.drawable.progress_animation).into(holder.img);
+            } else {
+                // A recycled row must not keep the image of the item it showed before.
+                Picasso.with(context).cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
             }
         }
 

@@ -91,10 +91,10 @@ public class ExteriorFragment extends Fragment {
 
     /**
      * mode is a position in the order findAll returns, so the table needs more than mode rows.
-     * When it is empty, a message is shown instead.
+     * When it has fewer, a message is shown instead.
      */
     public  void startVirtualTourPageDialogIntent(int mode) {
-        if(!exteriorList.isEmpty()){
+        if(mode < exteriorList.size()){
             Exterior item = exteriorList.get(mode);
 
             Intent vertualTourIntent = new Intent(getActivity(), VirtualTourDialogPageActivity.class);

@@ -39,6 +39,7 @@ public class GalleryFragment extends Fragment  implements AdapterView.OnItemClic
 
     //dao
     private GalleryDao galleryDao;
+    private LoadGalleryContent galleryContent;
 
     public GalleryFragment() {
 
@@ -72,8 +73,17 @@ public class GalleryFragment extends Fragment  implements AdapterView.OnItemClic
     }
 
     public void loadGalleryContent() {
-        LoadGalleryContent galleryContent = new LoadGalleryContent(getActivity(), mGridView);
+        galleryContent = new LoadGalleryContent(getActivity(), mGridView);
         galleryContent.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running must not reach this view or its activity once they are gone: it
+        // is cancelled, so onPostExecute does not run, and its loader closes with the view.
+        galleryContent.cancel(false);
+        galleryContent.dialog.dismiss();
     }
 
     @Override

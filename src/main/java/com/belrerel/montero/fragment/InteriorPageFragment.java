@@ -48,12 +48,14 @@ public class InteriorPageFragment extends Fragment {
     private TextView tvEvent;
 
     /**
-     * The row is kept in a field, and onCreateView reads it, so pages must be created through this
-     * factory.
+     * The row is kept in the arguments, which the system hands back when it recreates the page, and
+     * onCreateView reads it from there, so pages must be created through this factory.
      */
     public static  InteriorPageFragment newInstance(Interior model){
         InteriorPageFragment InteriorPageFragment = new InteriorPageFragment();
-        InteriorPageFragment.mInterior = model;
+        Bundle args = new Bundle();
+        args.putSerializable("interior", model);
+        InteriorPageFragment.setArguments(args);
         return InteriorPageFragment;
     }
 
@@ -61,6 +63,7 @@ public class InteriorPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_single_feature,container,false);
+        mInterior = (Interior) getArguments().getSerializable("interior");
 
         mImageLock = (ImageView)rootView.findViewById(R.id.ic_lock_img);
         txtTimerDay = (TextView)rootView.findViewById(R.id.txtTimerDay);
@@ -117,6 +120,15 @@ public class InteriorPageFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown reposts itself, so it ends with the views it updates. A new view starts
+        // it again.
+        if (handler != null)
+            handler.removeCallbacks(runnable);
     }
 
     private void showCounter() {
@@ -181,7 +193,7 @@ public class InteriorPageFragment extends Fragment {
             @Override
             public void run() {
                 // Reposted before the work runs, so ticking continues after the date passes or a
-                // parse fails.
+                // parse fails, until onDestroyView removes it.
                 handler.postDelayed(this, 1000);
                 try {
 

@@ -37,6 +37,7 @@ public class PerformanceContentFragment extends Fragment {
 	private CirclePageIndicator mIndicator;
 	private List<Performance> mItemList;
 	private PerformanceDao performanceDAO;
+	private LoadPerformanceContent mLoadTask;
 
 	public static final PerformanceContentFragment newInstance() {
 		PerformanceContentFragment content =  new PerformanceContentFragment();
@@ -57,7 +58,17 @@ public class PerformanceContentFragment extends Fragment {
 	}
 
 	public void loadContent() {
-		new LoadPerformanceContent(getActivity(), mViewPager, mIndicator).execute();
+		mLoadTask = new LoadPerformanceContent(getActivity(), mViewPager, mIndicator);
+		mLoadTask.execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running must not reach this view or its activity once they are gone: it
+		// is cancelled, so onPostExecute does not run, and its loader closes with the view.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 
 	class LoadPerformanceContent extends AsyncTask<Void, Void, Void> {
@@ -112,7 +123,7 @@ public class PerformanceContentFragment extends Fragment {
 
 			// The adapter is built even when the list is empty, so the pager and indicator are
 			// always wired.
-			mPagerAdapter = new PerformanceFragmentAdapter(getFragmentManager(), mItemList);
+			mPagerAdapter = new PerformanceFragmentAdapter(getChildFragmentManager(), mItemList);
 			viewPager.setAdapter(mPagerAdapter);
 			mIndicator.setViewPager(viewPager);
 

@@ -55,12 +55,14 @@ public class PerformancePageFragment extends Fragment {
 	private Performance  mPerformanceContent = null;
 
 	/**
-	 * Content is kept in a field, so only this factory leaves the fragment ready; onCreateView
-	 * dereferences it without a check.
+	 * Content is kept in the arguments, which the system hands back when it recreates the page, so
+	 * only this factory leaves the fragment ready; onCreateView dereferences it without a check.
 	 */
 	public static PerformancePageFragment newInstance(Performance content) {
 		PerformancePageFragment fragment = new PerformancePageFragment();
-		fragment.mPerformanceContent = content;
+		Bundle args = new Bundle();
+		args.putSerializable("performance", content);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -70,6 +72,7 @@ public class PerformancePageFragment extends Fragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.list_single_feature, container, false);
+		mPerformanceContent = (Performance) getArguments().getSerializable("performance");
 
 		mImageLock = (ImageView) view.findViewById(R.id.ic_lock_img);
 		txtTimerDay = (TextView) view.findViewById(R.id.txtTimerDay);
@@ -123,6 +126,15 @@ public class PerformancePageFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown reposts itself, so it ends with the views it updates. A new view starts
+		// it again.
+		if (handler != null)
+			handler.removeCallbacks(runnable);
+	}
+
 	private void showCounter() {
 		mActive.setVisibility(View.GONE);
 		mLock.setVisibility(View.GONE);
@@ -170,7 +182,7 @@ public class PerformancePageFragment extends Fragment {
 			@Override
 			public void run() {
 				// The runnable reposts itself before doing any work, so it ticks every second even
-				// after a parse failure or after the date has passed.
+				// after a parse failure or after the date has passed, until onDestroyView removes it.
 				handler.postDelayed(this, 1000);
 				try {
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -45,9 +45,11 @@ public class SafePageFragment extends Fragment{
 	
 	public static SafePageFragment newInstance(Safety content){
 		SafePageFragment fragment = new SafePageFragment();
-		// onCreateView reads this field directly, so the fragment must be built here with a
-		// non-null Safety.
-		fragment.mSafetContent = content;	
+		// onCreateView reads the Safety from the arguments, which the system hands back when it
+		// recreates the page, so the fragment must be built here with a non-null Safety.
+		Bundle args = new Bundle();
+		args.putSerializable("safety", content);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -57,6 +59,7 @@ public class SafePageFragment extends Fragment{
 				@Nullable Bundle savedInstanceState) {
 		
 		View mContentView = inflater.inflate(R.layout.list_single_feature, container, false);
+		mSafetContent = (Safety) getArguments().getSerializable("safety");
 		
 		//IMAGE LOCK
 		mImageLock = (ImageView) mContentView.findViewById(R.id.ic_lock_img);
@@ -115,6 +118,15 @@ public class SafePageFragment extends Fragment{
         
 		return mContentView;
 		
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown reposts itself, so it ends with the views it updates. A new view starts
+		// it again.
+		if (handler != null)
+			handler.removeCallbacks(runnable);
 	}
 	
 	protected void textViewGone() {
@@ -176,7 +188,8 @@ public class SafePageFragment extends Fragment{
 		runnable = new Runnable() {
 			@SuppressLint("SimpleDateFormat")
 			public void run() {
-				// Reposting first keeps the ticks going every second even when parsing fails.
+				// Reposting first keeps the ticks going every second even when parsing fails,
+				// until onDestroyView removes it.
 				handler.postDelayed(this, 1000);
 				try {
 

@@ -37,6 +37,7 @@ public class SafetyContentFragment extends Fragment {
 	private CirclePageIndicator mIndicator;
 	private SafetyDao safetyDAO;
 	private List<Safety> safetyItemList;
+	private LoadSafetyContent mLoadTask;
 	
 	@Override
 	public void onStart() {
@@ -84,8 +85,18 @@ public class SafetyContentFragment extends Fragment {
 	public void loadContent(){
 		
 		// Takes the pager and indicator found in onCreateView, so it must run after those lookups.
-		new LoadSafetyContent(this.getActivity(), mSafetyViewPager, mIndicator).execute();
+		mLoadTask = new LoadSafetyContent(this.getActivity(), mSafetyViewPager, mIndicator);
+		mLoadTask.execute();
 		
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running must not reach this view or its activity once they are gone: it
+		// is cancelled, so onPostExecute does not run, and its loader closes with the view.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 	
 	/**
@@ -150,7 +161,7 @@ public class SafetyContentFragment extends Fragment {
 			}
 			//SetUp ADAPTER
 
-			mPagerAdapter = new SafetyFragmentAdapter(getFragmentManager(), safetyItemList );
+			mPagerAdapter = new SafetyFragmentAdapter(getChildFragmentManager(), safetyItemList );
 			viewPager.setAdapter(mPagerAdapter);	
 			mIndicator.setViewPager(viewPager);
 			

@@ -21,6 +21,7 @@ public class VirtualTourContentFragment extends Fragment{
 
 	private MonteroWebView mCar360View;
 	private String m360View;
+	private LoadWebContent mLoadTask;
 	/**
 	 * Frames are numbered m1 to m73.
 	 */
@@ -55,7 +56,17 @@ public class VirtualTourContentFragment extends Fragment{
 	
 	public void load360Viewer(){
 		
-		new LoadWebContent(mCar360View).execute();
+		mLoadTask = new LoadWebContent(mCar360View);
+		mLoadTask.execute();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running must not reach this view or its activity once they are gone: it
+		// is cancelled, so onPostExecute does not run, and its loader closes with the view.
+		mLoadTask.cancel(false);
+		mLoadTask.dialog.dismiss();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class BranchRestClient extends RestClient {
 				}
 			}
 		} catch (Exception e) {
-			error = this.getErrorMessage();
+			error = String.valueOf(e);
 		}
 
 	}

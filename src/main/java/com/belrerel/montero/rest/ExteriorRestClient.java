@@ -45,7 +45,7 @@ public class ExteriorRestClient extends RestClient {
 				success = true;
 			}
 		} catch (Exception e) {
-			error = this.getErrorMessage();
+			error = String.valueOf(e);
 		}
 	}
 

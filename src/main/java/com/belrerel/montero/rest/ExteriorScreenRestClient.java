@@ -43,7 +43,7 @@ public class ExteriorScreenRestClient extends RestClient {
 					editor.apply();
 				}
 			} catch (Exception e) {
-				error = this.getErrorMessage();
+				error = String.valueOf(e);
 			}
 		} else {
 			List<Exterior> alist = exteriorDAO.findAll();

@@ -42,8 +42,13 @@ public class GalleryRestClient extends RestClient {
 					galleryDao.insert(new Gallery(items.getJSONObject(i)));
 				}
 			} catch (Exception e) {
-				// "images" may come as a single object instead of an array
-				JSONObject images = json.getJSONObject("images");
+				// "images" may come as a single object instead of an array; a body that is not
+				// JSON, or has no such object, is an error
+				JSONObject images = json == null ? null : json.optJSONObject("images");
+				if (images == null) {
+					error = String.valueOf(e);
+					return;
+				}
 				List<Gallery> gals = galleryDao.findAll();
 				for (Gallery gal : gals) {
 					galleryDao.delete(gal);

@@ -44,6 +44,7 @@ public class GalleryScreenRestClient extends RestClient {
 					editor.apply();
 				}
 			} catch (Exception e) {
+				error = String.valueOf(e);
 			}
 		} else {
 			List<Gallery> alist = galleryDao.findAll();

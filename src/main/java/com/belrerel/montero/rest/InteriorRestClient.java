@@ -42,7 +42,7 @@ public class InteriorRestClient extends RestClient {
 				}
 			}
 		} catch (Exception e) {
-			error = this.getErrorMessage();
+			error = String.valueOf(e);
 		}
 
 	}

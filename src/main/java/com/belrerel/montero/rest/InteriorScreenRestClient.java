@@ -40,7 +40,7 @@ public class InteriorScreenRestClient extends RestClient {
 					editor.apply();
 				}
 			} catch (Exception e) {
-				error = this.getErrorMessage();
+				error = String.valueOf(e);
 			}
 		}
 

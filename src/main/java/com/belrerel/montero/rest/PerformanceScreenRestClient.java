@@ -44,7 +44,7 @@ public class PerformanceScreenRestClient extends RestClient {
 					editor.apply();
 				}
 			} catch (Exception e) {
-				error = this.getErrorMessage();
+				error = String.valueOf(e);
 			}
 		} else {
 			List<Performance> alist = performanceDao.findAll();

@@ -68,7 +68,8 @@ public class PushNotificationRestClient extends RestClient {
 				cal.set(Calendar.DATE, Integer.parseInt(day));
 				cal.set(Calendar.YEAR, Integer.parseInt(year));
 
-				if (calendar.equals(cal)) {
+				// Same day as the stored date, whatever the time
+				if (formatDate.format(cal.getTime()).equals(nowData)) {
 					editor.putString("notificationkeynetry", "notset");
 				}
 			}
@@ -102,7 +103,8 @@ public class PushNotificationRestClient extends RestClient {
 				cal.set(Calendar.DATE, Integer.parseInt(day));
 				cal.set(Calendar.YEAR, Integer.parseInt(year));
 
-				if (calendar.equals(cal)) {
+				// Same day as the stored date, whatever the time
+				if (formatDate.format(cal.getTime()).equals(nowData)) {
 					editor.putString("notificationkeynetry", "notset");
 				}
 			}

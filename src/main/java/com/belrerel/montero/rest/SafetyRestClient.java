@@ -47,7 +47,7 @@ public class SafetyRestClient extends RestClient {
 				}
 			}
 		} catch (Exception e) {
-			error = this.getErrorMessage();
+			error = String.valueOf(e);
 		}
 	}
 

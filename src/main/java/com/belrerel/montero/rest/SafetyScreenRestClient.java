@@ -56,7 +56,7 @@ public class SafetyScreenRestClient extends RestClient {
 				}
 
 			} catch (Exception e) {
-				error = this.getErrorMessage();
+				error = String.valueOf(e);
 			}
 		} else {
 			List<Safety> safDb = safetyDao.findAll();

@@ -17,6 +17,7 @@ public class ImageSliderView extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_single_image, container, false);
 		mImageView = (ImageView) view.findViewById(R.id.img_slide);
+		mImageUrl = getArguments().getString("imageUrl");
 
 		Picasso.with(getActivity())
 		.load("http://www.dealer-app.example/images/pages/"+this.mImageUrl).into(mImageView);
@@ -27,7 +28,10 @@ public class ImageSliderView extends Fragment {
 	public static ImageSliderView newInstance(String imageUrl) {
 
 		ImageSliderView fragment = new ImageSliderView();
-		fragment.mImageUrl = imageUrl;
+		// Kept in the arguments, which the system hands back when it recreates the fragment.
+		Bundle args = new Bundle();
+		args.putString("imageUrl", imageUrl);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	private ImageView mImageView;

@@ -79,8 +79,7 @@ public class Exterior {
 	}
 
 	/**
-	 * Only id, name, title, content and image_url are read. lock and validityDate stay null, and
-	 * iid stays 0.
+	 * Reads every column except iid, which stays 0.
 	 */
 	public Exterior(Cursor c) {
 		this.setId(c.getInt(c.getColumnIndex(ID)));	
@@ -88,6 +87,8 @@ public class Exterior {
 		this.setTitle(c.getString(c.getColumnIndex(TITLE)));
 		this.setContent(c.getString(c.getColumnIndex(CONTENT)));
 		this.setImageUrl(c.getString(c.getColumnIndex(IMAGE_URL)));
+		this.setLock(c.getString(c.getColumnIndex(LOCK)));
+		this.setValidityDate(c.getString(c.getColumnIndex(VALIDITY_DATE)));
 	}
 
 	public int getIid() {
@@ -164,16 +165,15 @@ public class Exterior {
 	}
 	
 	/**
-	 * imageUrl needs at least one '/'. For example, "pages/abc.jpg" gives the original URL ending
-	 * in "abc.jpg". Later calls to getImageFullUrl then see this full URL.
+	 * The original URL ends in the stored path's last segment. For example, "pages/abc.jpg" gives
+	 * the original URL ending in "abc.jpg". The stored path is left as it is.
 	 */
 	public String getImageOriginal() {
 		
 		String[] imagesType = this.imageUrl.split("/");
 		
-		// replaces the stored relative path with the full original-size image URL
-		imageUrl = "http://www.showroom.example/images/pages/original/" + imagesType[1];
-		return imageUrl;
+		// the full original-size image URL of the stored relative path
+		return "http://www.showroom.example/images/pages/original/" + imagesType[imagesType.length - 1];
 	}
 	
 	/**

@@ -2,13 +2,15 @@ package com.belrerel.montero.db.entity;
 
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Row of the "interior" table. Java field names differ from the stored keys.
  */
-public class Interior {
+public class Interior implements Serializable {
 	private int id, uid;
 	public static final String ID = "id";
 	public static final String UID = "uid";

@@ -2,13 +2,15 @@ package com.belrerel.montero.db.entity;
 
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Row of the "performance" table. It is built either from a JSON item or from a cursor row.
  */
-public class Performance {
+public class Performance implements Serializable {
 	private int id, uid;
 	public static final String ID = "id",UID = "uid";
 	private String title, caption, description, imageUrl , lock, validityDate;
@@ -132,16 +134,15 @@ public class Performance {
 	}
 	
 	/**
-	 * imageUrl needs at least one '/'. For example, "pages/abc.jpg" gives the original URL ending
-	 * in "abc.jpg". The field keeps the full URL afterwards.
+	 * The original URL ends in the stored path's last segment. For example, "pages/abc.jpg" gives
+	 * the original URL ending in "abc.jpg". The stored path is left as it is.
 	 */
 	public String getImageOriginal() {
 		
 		String[] imagesType = this.imageUrl.split("/");
 		
-		// replaces the stored relative path with the full original-size image URL
-		imageUrl = "http://www.showroom.example/images/pages/original/" + imagesType[1];
-		return imageUrl;
+		// the full original-size image URL of the stored relative path
+		return "http://www.showroom.example/images/pages/original/" + imagesType[imagesType.length - 1];
 	}
 	
 	/**

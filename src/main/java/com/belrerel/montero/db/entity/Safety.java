@@ -2,13 +2,15 @@ package com.belrerel.montero.db.entity;
 
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Row of the "safety" table. It is built either from a JSON item or from a cursor row.
  */
-public class Safety {
+public class Safety implements Serializable {
 	private int id, uid;
 	public static final String ID = "id",UID = "uid";
 	private String title, caption, description, imageUrl, lock, validityDate;
