@@ -101,8 +101,7 @@ public class MainActivity extends Activity {
 		// receiver. Each onCreate therefore reschedules the alarm and does not add another.
 		PendingIntent sender = PendingIntent.getBroadcast(this, 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager myAlarm = (AlarmManager)getSystemService(ALARM_SERVICE);
-		// The interval is 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-		myAlarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 1000L * 60 * 60 * 24, sender);
+		myAlarm.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 	}
 	
 	/**

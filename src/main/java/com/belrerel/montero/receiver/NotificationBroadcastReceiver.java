@@ -24,7 +24,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mSharePref = context.getSharedPreferences("notificationkey", 0);
+		mSharePref = context.getSharedPreferences("notificationkey", Context.MODE_PRIVATE);
 
 		mToIntent = new Intent(context, MainActivity.class);
 		content = mSharePref.getString("notificationkeycontent", "");

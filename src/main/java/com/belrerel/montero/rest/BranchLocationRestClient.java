@@ -6,6 +6,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.BranchLocationDao;
 import com.belrerel.montero.db.entity.BranchLocation;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,7 +29,7 @@ public class BranchLocationRestClient extends RestClient {
 		super.execute(method);
 		int httpCode = this.getResponseCode();
 		try {
-			if (200 == httpCode) {
+			if (HttpURLConnection.HTTP_OK == httpCode) {
 				JSONObject json = new JSONObject(this.getResponse());
 				JSONArray dealers = json.getJSONArray("MonteroDealer");
 				jsonStr = this.getResponse();

@@ -6,6 +6,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.BranchDao;
 import com.belrerel.montero.db.entity.Branch;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ public class BranchRestClient extends RestClient {
 		super.execute(method);
 		int httpCode = this.getResponseCode();
 		try {
-			if (200 == httpCode) {
+			if (HttpURLConnection.HTTP_OK == httpCode) {
 				JSONObject json = new JSONObject(this.getResponse());
 				JSONArray category = json.getJSONArray("Category");
 				jsonStr = this.getResponse();

@@ -6,6 +6,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.ExteriorDao;
 import com.belrerel.montero.db.entity.Exterior;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ public class ExteriorRestClient extends RestClient {
 		super.execute(method);
 		int httpCode = this.getResponseCode();
 		try {
-			if (200 == httpCode) {
+			if (HttpURLConnection.HTTP_OK == httpCode) {
 				JSONObject json = new JSONObject(this.getResponse());
 				this.jstring = this.getResponse();
 				JSONArray items = json.getJSONArray("items");

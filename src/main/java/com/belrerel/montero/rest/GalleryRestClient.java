@@ -6,6 +6,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.GalleryDao;
 import com.belrerel.montero.db.entity.Gallery;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,7 +30,7 @@ public class GalleryRestClient extends RestClient {
 		super.execute(method);
 		JSONObject json = null;
 		int httpCode = this.getResponseCode();
-		if (200 == httpCode) {
+		if (HttpURLConnection.HTTP_OK == httpCode) {
 			try {
 				json = new JSONObject(this.getResponse());
 				JSONArray items = json.getJSONArray("images");

@@ -6,6 +6,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.InteriorDao;
 import com.belrerel.montero.db.entity.Interior;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,7 +30,7 @@ public class InteriorRestClient extends RestClient {
 		super.execute(method);
 		int httpCode = this.getResponseCode();
 		try {
-			if (200 == httpCode) {
+			if (HttpURLConnection.HTTP_OK == httpCode) {
 				JSONObject json = new JSONObject(this.getResponse());
 				JSONArray items = json.getJSONArray("images");
 				jsonStr = this.getResponse();

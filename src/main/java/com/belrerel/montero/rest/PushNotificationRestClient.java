@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.belrerel.montero.constant.RequestMethod;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -23,7 +24,7 @@ public class PushNotificationRestClient extends RestClient {
 		this.addHeader("Accept", "application/json");
 		this.addParam("name", "push");
 		context = ctx;
-		prefData = context.getSharedPreferences("notificationkey", 0);
+		prefData = context.getSharedPreferences("notificationkey", Context.MODE_PRIVATE);
 	}
 
 	SimpleDateFormat formatDate = new SimpleDateFormat("MM-dd-yyyy");
@@ -31,8 +32,8 @@ public class PushNotificationRestClient extends RestClient {
 	@Override
 	public void execute(RequestMethod method) throws Exception {
 		super.execute(method);
-		if (200 == this.getResponseCode()) {
-			pref = context.getSharedPreferences("notificationkey", 0);
+		if (HttpURLConnection.HTTP_OK == this.getResponseCode()) {
+			pref = context.getSharedPreferences("notificationkey", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			JSONObject json = new JSONObject(this.getResponse());
 			if (json.has(TITLE)) {
@@ -76,7 +77,7 @@ public class PushNotificationRestClient extends RestClient {
 
 			editor.apply();
 		} else {
-			pref = context.getSharedPreferences("notificationkey", 0);
+			pref = context.getSharedPreferences("notificationkey", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			String keyEntry = prefData.getString("notificationkeynetry", "");
 			String date = prefData.getString("notificationkeydate", "");

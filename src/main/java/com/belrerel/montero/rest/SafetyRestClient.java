@@ -7,6 +7,7 @@ import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.SafetyDao;
 import com.belrerel.montero.db.entity.Safety;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +33,7 @@ public class SafetyRestClient extends RestClient {
 		super.execute(method);
 		int httpCode = this.getResponseCode();
 		try {
-			if (200 == httpCode) {
+			if (HttpURLConnection.HTTP_OK == httpCode) {
 				sharePref = context.getSharedPreferences("screensaver", 0);
 				sharePref.edit();
 

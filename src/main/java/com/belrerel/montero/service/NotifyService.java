@@ -23,7 +23,7 @@ public class NotifyService extends IntentService {
     	String titleTxt = intent.getStringExtra("notificationkeytitle");
     	String contentTxt = intent.getStringExtra("notificationkeycontent");
     	
-    	SharedPreferences prefs = getSharedPreferences("notificationkey", 0);
+    	SharedPreferences prefs = getSharedPreferences("notificationkey", MODE_PRIVATE);
     	String date = prefs.getString("notificationkeydate", "");
     	
     	Calendar.getInstance();
