@@ -90,7 +90,6 @@ public class FindDealerActivity extends FragmentActivity{
         mBranchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                TextView textView = (TextView) view;
                 Branch branch = branchList.get(position);
 
                 // Cleared rather than reassigned because mBranchLocationAdapter holds this exact
@@ -122,7 +121,6 @@ public class FindDealerActivity extends FragmentActivity{
         mBranchLocationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                TextView textView = (TextView) view;
                 // position 0 is the "Select Branch" placeholder
                 if(position > 0) {
                     loadCurrentBranchLocation(position);

@@ -147,8 +147,6 @@ public class GalleryDialogActivity extends Activity {
 				// that name is overwritten.
 				File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + Uri.parse(params[0]).getLastPathSegment());
 				
-				String path = f.getAbsolutePath();
-				
 				out = new FileOutputStream(f);
 				
 				int x = 0;

@@ -79,8 +79,7 @@ public class MonteroContentActivity extends FragmentActivity {
 	
 	//Method for loading fragment base on the array position
 	public void displayView(int location) {
-		Fragment fragment = null;
-		fragment = mFragmentList.get(location);
+		Fragment fragment = mFragmentList.get(location);
 		if (fragment != null) {
 			mHeaderText.setText(mPageTitles[location]);
 			final FragmentManager fragmentManager = getSupportFragmentManager();

@@ -51,7 +51,6 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
 	 * Indices: 0 lock screen, 1 performance content, 2 connection error layout.
 	 */
 	private void displayView(int location) {
-		mPerformanceContent = null;
 		mPerformanceContent = mListContent.get(location);
 		if (mPerformanceContent != null) {
 			final FragmentManager manager = getSupportFragmentManager();

@@ -52,7 +52,6 @@ public class SafetyActivity extends FragmentActivity {
 	 * Indices: 0 lock screen, 1 safety content, 2 connection error layout.
 	 */
 	private void displayView(int view) {
-		mViewContainer = null;
 		mViewContainer = mContentFragment.get(view);
 		if (mViewContainer != null) {
 			FragmentManager manager = getSupportFragmentManager();

@@ -56,15 +56,9 @@ public class GalleryImageAdapter extends BaseAdapter {
         this.context = context;
         this.activity = activity;
         this.galleryListItems = galleryListItems;
-        int id1 = 9090;
-        Gallery gallery1 = new Gallery(id1, "", "", "", "");
-        this.galleryListItems.add(0, gallery1);
-        int id2 = 8080;
-        Gallery gallery2 = new Gallery(id2, "", "", "", "");
-        this.galleryListItems.add(1, gallery2);
-        int id3 = 7070;
-        Gallery gallery3 = new Gallery(id3, "", "", "", "");
-        this.galleryListItems.add(2, gallery3);
+        this.galleryListItems.add(0, new Gallery(9090, "", "", "", ""));
+        this.galleryListItems.add(1, new Gallery(8080, "", "", "", ""));
+        this.galleryListItems.add(2, new Gallery(7070, "", "", "", ""));
     }
 
     @Override
@@ -87,7 +81,6 @@ public class GalleryImageAdapter extends BaseAdapter {
     public View getView(final int position, View v, ViewGroup parent) {
         final GalleryViewHolder holder;
         View row = v;
-        final int pos = position;
 
         if (row == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -142,14 +135,14 @@ public class GalleryImageAdapter extends BaseAdapter {
 
                 // Taps on positions 0 to 2 pass the position itself to the player as the video
                 // index.
-                if(pos==0) {
-                    playVideoIntent(pos);
+                if(position==0) {
+                    playVideoIntent(position);
                 }
-                else if(pos==1){
-                    playVideoIntent(pos);
+                else if(position==1){
+                    playVideoIntent(position);
                 }
-                else if(pos==2){
-                    playVideoIntent(pos);
+                else if(position==2){
+                    playVideoIntent(position);
                 }else{
                     // Other items open the dialog with their raw image URL and -1 as
                     // imageLocation.

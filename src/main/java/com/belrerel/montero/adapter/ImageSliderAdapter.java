@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.belrerel.montero.view.ImageSliderView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ImageSliderAdapter extends FragmentPagerAdapter {
@@ -18,12 +17,11 @@ public class ImageSliderAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Keeps the caller's list itself: the empty list made first is replaced at once. The
-     * one-argument constructor leaves it null, and getCount reads it.
+     * Keeps the caller's list itself. The one-argument constructor leaves it null, and getCount
+     * reads it.
      */
     public ImageSliderAdapter(FragmentManager fm, List<String> image) {
         super(fm);
-        this.mImageStr = new ArrayList<>();
         mImageStr = image;
     }
 

@@ -18,7 +18,6 @@ import com.belrerel.montero.db.entity.Exterior;
 import com.belrerel.montero.notify.ActivityTransition;
 import com.belrerel.montero.notify.Message;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +54,6 @@ public class ExteriorFragment extends Fragment {
         mExteriorDAO = new ExteriorDao(getActivity());
         mExteriorWebView =(WebView)viewRoot.findViewById(R.id.montero_exterior);
 
-        exteriorList = new ArrayList<>();
         exteriorList = mExteriorDAO.findAll();
 
         webViewSetting();

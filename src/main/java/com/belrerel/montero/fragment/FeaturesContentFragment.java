@@ -34,8 +34,8 @@ public class FeaturesContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_content_features, container, false);
 
-        mSafety = (View) rootView.findViewById(R.id.btn_safety);
-        mPerformance = (View) rootView.findViewById(R.id.btn_performance);
+        mSafety = rootView.findViewById(R.id.btn_safety);
+        mPerformance = rootView.findViewById(R.id.btn_performance);
 
         mSafety.setOnClickListener(new View.OnClickListener() {
             @Override

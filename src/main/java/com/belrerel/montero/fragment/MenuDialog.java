@@ -71,19 +71,19 @@ public class MenuDialog extends DialogFragment implements View.OnClickListener {
 	private void initialize(View view) {
 		mCloseDialog  = (ImageView) view.findViewById(R.id.btn_close_menu_dialog_fragment);
 
-		mHome  			 	 = (View) view.findViewById(R.id.btn_home);
-		mVirtualTour  	 	 = (View) view.findViewById(R.id.btn_virtualtour);
-		mFeature  		 	 = (View) view.findViewById(R.id.btn_features);
-		mFindDealer  	 	 = (View) view.findViewById(R.id.btn_finddealer);
-		mAbout  		 	 = (View) view.findViewById(R.id.btn_about);
-		mContract  		  	 = (View) view.findViewById(R.id.btn_contact);
-		mPrivacy  		  	 = (View) view.findViewById(R.id.btn_privacy);
-		mLegal	  		  	 = (View) view.findViewById(R.id.btn_legal);
-		mGallery  		  	 = (View) view.findViewById(R.id.btn_gallery);
-		mReserveNow  		 = (View) view.findViewById(R.id.btn_reservenow);
+		mHome  			 	 = view.findViewById(R.id.btn_home);
+		mVirtualTour  	 	 = view.findViewById(R.id.btn_virtualtour);
+		mFeature  		 	 = view.findViewById(R.id.btn_features);
+		mFindDealer  	 	 = view.findViewById(R.id.btn_finddealer);
+		mAbout  		 	 = view.findViewById(R.id.btn_about);
+		mContract  		  	 = view.findViewById(R.id.btn_contact);
+		mPrivacy  		  	 = view.findViewById(R.id.btn_privacy);
+		mLegal	  		  	 = view.findViewById(R.id.btn_legal);
+		mGallery  		  	 = view.findViewById(R.id.btn_gallery);
+		mReserveNow  		 = view.findViewById(R.id.btn_reservenow);
 
-		mBtnToFb  		 	= (View) view.findViewById(R.id.sns_fb);
-		mBtnTomitsubishi	= (View) view.findViewById(R.id.sns_mitsubishi);
+		mBtnToFb  		 	= view.findViewById(R.id.sns_fb);
+		mBtnTomitsubishi	= view.findViewById(R.id.sns_mitsubishi);
 
 		// Every id looked up above must exist in fragment_dialog_menu; a missing one leaves its
 		// field null and that setOnClickListener call throws.
@@ -108,7 +108,6 @@ public class MenuDialog extends DialogFragment implements View.OnClickListener {
 		// Runs after onCreateView, so the dialog and its window already exist. Setting the window
 		// layout to MATCH_PARENT makes the menu cover the whole screen.
 		Window window = getDialog().getWindow();
-		window.getAttributes();
 
 		Drawable d = new ColorDrawable(Color.BLACK);
 		// Alpha 150 out of 255 makes the black backdrop about 59% opaque.

@@ -47,8 +47,7 @@ public class PerformanceContentFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-		view = inflater.inflate(R.layout.fragment_content_performance, container, false);
+		View view = inflater.inflate(R.layout.fragment_content_performance, container, false);
 
 		mIndicator = (CirclePageIndicator)view.findViewById(R.id.indicator);
 		mViewPager = (VerticalViewPager)view.findViewById(R.id.viewpager_performance);

@@ -1,7 +1,6 @@
 package com.belrerel.montero.rest;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.belrerel.montero.constant.RequestMethod;
 import com.belrerel.montero.db.dao.SafetyDao;
@@ -17,15 +16,12 @@ public class SafetyRestClient extends RestClient {
 
 	private SafetyDao safetyDao;
 	private String error = "";
-	private SharedPreferences sharePref;
-	private Context context;
 
 	public SafetyRestClient(Context ctx) {
 		super("http://www.showroom-app.example/admin/rest/singlePage2");
 		safetyDao = new SafetyDao(ctx);
 		this.addHeader("Accept", "application/json");
 		this.addParam("name", "safety_app");
-		context = ctx;
 	}
 
 	@Override
@@ -34,9 +30,6 @@ public class SafetyRestClient extends RestClient {
 		int httpCode = this.getResponseCode();
 		try {
 			if (HttpURLConnection.HTTP_OK == httpCode) {
-				sharePref = context.getSharedPreferences("screensaver", 0);
-				sharePref.edit();
-
 				JSONObject json = new JSONObject(this.getResponse());
 				JSONArray items = json.getJSONArray("images");
 				List<Safety> alist = safetyDao.findAll();

@@ -26,7 +26,6 @@ public class NotifyService extends IntentService {
     	SharedPreferences prefs = getSharedPreferences("notificationkey", MODE_PRIVATE);
     	String date = prefs.getString("notificationkeydate", "");
     	
-    	Calendar.getInstance();
     	Calendar cal = Calendar.getInstance();
 
     	// stored date is formatted as month-day-year
