@@ -250,12 +250,12 @@ public class FindDealerActivity extends FragmentActivity{
      * Centers on the first entry; an empty list leaves the map cleared. The wider zoom 8 fits
      * several markers, versus 10 for a single one.
      */
-    private void loadMap(GoogleMap map, List<BranchLocation> branchList){
+    private void loadMap(GoogleMap map, List<BranchLocation> locations){
         if(map != null){
             map.clear();
-            if(branchList.isEmpty())
+            if(locations.isEmpty())
                 return;
-            BranchLocation ini = branchList.get(0);
+            BranchLocation ini = locations.get(0);
 
             // As in loadSingleMap, an entry whose coordinates don't parse gets no marker, and as
             // the first no camera move; the other entries still get theirs.

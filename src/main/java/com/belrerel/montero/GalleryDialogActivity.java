@@ -114,7 +114,7 @@ public class GalleryDialogActivity extends Activity {
 		 */
 		private int contentLength = -1;
 		private int counterProgress = 0;
-		private int calculateDoanloadProgress = 0;
+		private int downloadProgress = 0;
 		private Handler handler;
 		
 		
@@ -194,8 +194,8 @@ public class GalleryDialogActivity extends Activity {
 			// bytes gives 50. With no length known the bar stays where it is.
 			if (contentLength <= 0)
 				return;
-			calculateDoanloadProgress = (int) (((double)values[0]/contentLength)*100);
-			mDownloadProgressBar.setProgress(calculateDoanloadProgress);
+			downloadProgress = (int) (((double)values[0]/contentLength)*100);
+			mDownloadProgressBar.setProgress(downloadProgress);
 		}
 		
 		@Override

@@ -52,11 +52,11 @@ public class InteriorPageFragment extends Fragment {
      * onCreateView reads it from there, so pages must be created through this factory.
      */
     public static  InteriorPageFragment newInstance(Interior model){
-        InteriorPageFragment InteriorPageFragment = new InteriorPageFragment();
+        InteriorPageFragment fragment = new InteriorPageFragment();
         Bundle args = new Bundle();
         args.putSerializable("interior", model);
-        InteriorPageFragment.setArguments(args);
-        return InteriorPageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -38,7 +38,7 @@ public class MenuDialog extends DialogFragment implements View.OnClickListener {
 	private View mReserveNow;
 
 	private View mAbout;
-	private View mContract;
+	private View mContact;
 	private View mPrivacy;
 	private View mLegal;
 
@@ -76,7 +76,7 @@ public class MenuDialog extends DialogFragment implements View.OnClickListener {
 		mFeature  		 	 = view.findViewById(R.id.btn_features);
 		mFindDealer  	 	 = view.findViewById(R.id.btn_finddealer);
 		mAbout  		 	 = view.findViewById(R.id.btn_about);
-		mContract  		  	 = view.findViewById(R.id.btn_contact);
+		mContact  		  	 = view.findViewById(R.id.btn_contact);
 		mPrivacy  		  	 = view.findViewById(R.id.btn_privacy);
 		mLegal	  		  	 = view.findViewById(R.id.btn_legal);
 		mGallery  		  	 = view.findViewById(R.id.btn_gallery);
@@ -93,7 +93,7 @@ public class MenuDialog extends DialogFragment implements View.OnClickListener {
 		mFindDealer.setOnClickListener(this);
 		mCloseDialog.setOnClickListener(this);
 		mAbout.setOnClickListener(this);
-		mContract.setOnClickListener(this);
+		mContact.setOnClickListener(this);
 		mPrivacy.setOnClickListener(this);
 		mLegal.setOnClickListener(this);
 		mGallery.setOnClickListener(this);
